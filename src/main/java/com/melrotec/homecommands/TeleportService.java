@@ -54,11 +54,11 @@ public final class TeleportService {
 
         long lastTp = LAST_TELEPORT.getOrDefault(player.getUUID(), 0L);
         // With a 10s cooldown and a teleport 3.5s ago, 6500 ms remain and the player is told "wait
-        // 7s" (6500/1000+1). With no earlier teleport, lastTp is 0 and no wait applies.
+        // 7s" (rounded up, so 10000 ms is 10s). With no earlier teleport, lastTp is 0 and no wait applies.
         long cooldownLeftMs = cfg.cooldownSeconds * 1000L - (now - lastTp);
         if (cooldownLeftMs > 0) {
             player.sendSystemMessage(Component.literal(
-                    "You must wait " + (cooldownLeftMs / 1000 + 1) + "s before teleporting again."));
+                    "You must wait " + (cooldownLeftMs + 999) / 1000 + "s before teleporting again."));
             return;
         }
 
