@@ -35,6 +35,11 @@ public final class HomeStorage {
      * Null until the first ensureLoaded, and save() does nothing while it is null.
      */
     private static Path loadedPath;
+    /**
+     * Set when the world's file exists but could not be read, so save() leaves it as it is rather
+     * than overwrite the homes it still holds.
+     */
+    private static boolean readFailed;
 
     private HomeStorage() {
     }
@@ -47,6 +52,7 @@ public final class HomeStorage {
             return;
         }
         loadedPath = path;
+        readFailed = false;
         // The previous world's data is dropped before reading, so nothing carries over even when
         // the read fails.
         players = new ConcurrentHashMap<>();
@@ -67,7 +73,9 @@ public final class HomeStorage {
                 });
             }
         } catch (IOException | RuntimeException e) {
-            HomeCommandsMod.LOGGER.warn("Could not read {}, starting empty", path, e);
+            readFailed = true;
+            HomeCommandsMod.LOGGER.warn("Could not read {}, starting empty and not saving over it",
+                    path, e);
         }
     }
 
@@ -78,9 +86,12 @@ public final class HomeStorage {
         return players.computeIfAbsent(uuid, key -> new PlayerData());
     }
 
-    /** Writes the current state back to disk. No-op until a world has been loaded. */
+    /**
+     * Writes the current state back to disk. No-op until a world has been loaded, and while its
+     * file could not be read.
+     */
     public static synchronized void save(MinecraftServer server) {
-        if (loadedPath == null) {
+        if (loadedPath == null || readFailed) {
             return;
         }
         LinkedHashMap<String, PlayerData> out = new LinkedHashMap<>();

@@ -108,11 +108,14 @@ class HomeCommandsTest {
     }
 
     @Test
-    void malformedWorldFileStartsEmptyAndBadEntriesAreSkipped() throws Exception {
+    void malformedWorldFileStartsEmptyUnsavedAndBadEntriesAreSkipped() throws Exception {
         Files.createDirectories(dir.resolve("world"));
         Files.writeString(dir.resolve("world/home-commands.json"), "{");
         start(dir, "{}");
         expect(run("alice /homes"), "You have no homes yet.");
+        // The unreadable file is kept for a person to mend, not overwritten by the next save.
+        run("alice /sethome camp");
+        assertEquals("{", Files.readString(dir.resolve("world/home-commands.json")));
 
         Path other = dir.resolve("other");
         start(other, "{}");
