@@ -158,7 +158,7 @@ public final class TeleportService {
             // Deadlines are only checked on ticks, so a teleport can fire up to one tick late.
             if (now >= pending.deadline) {
                 PENDING.remove(id);
-                perform(player, pending.target, pending.label);
+                perform(player, pending.target, pending.message);
             }
         }
     }
@@ -182,6 +182,6 @@ public final class TeleportService {
     }
 
     /** A teleport waiting out its warmup, anchored to where the player stood when it was requested. */
-    private record Pending(Location target, double x, double y, double z, long deadline, String label) {
+    private record Pending(Location target, double x, double y, double z, long deadline, String message) {
     }
 }
